@@ -26,9 +26,10 @@ public class FileProvider extends android.support.v4.content.FileProvider {
         if (!file.exists()) {
             throw new FileNotFoundException(path);
         }
-        // The suffix keeps the source extension with its dot. A path with no dot makes lastIndexOf
-        // return -1, so substring throws before any file is created.
-        File tempFileForMove = createPicturesTempFile(path.substring(path.lastIndexOf('.')));
+        // The suffix keeps the extension of the file's name with its dot, or is empty when the name
+        // has none.
+        int dot = file.getName().lastIndexOf('.');
+        File tempFileForMove = createPicturesTempFile(dot < 0 ? "" : file.getName().substring(dot));
         // The URI is taken from the empty temp file first, so it already names the rename target.
         Uri returnUri = getUriForFile(context, tempFileForMove);
         // renameTo signals failure by returning false, which is turned into an IOException here.
