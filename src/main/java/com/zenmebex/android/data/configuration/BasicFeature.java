@@ -1,0 +1,4 @@
+package com.zenmebex.android.data.configuration;
+
+public abstract class BasicFeature {
+}

@@ -1,0 +1,4 @@
+package com.zenmebex.android.descriptors;
+
+public class FieldDescriptor {
+}
