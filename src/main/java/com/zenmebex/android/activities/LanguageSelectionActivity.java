@@ -29,7 +29,7 @@ public class LanguageSelectionActivity extends Activity {
         Preferences preferences = application.getPreferences();
         List<SupportedLanguage> languages = application.getAppConfiguration().getSupportedLanguages();
         List<String> selected = Arrays.asList(Strings.nullToEmpty(preferences.getString("selected_languages")).split(", "));
-        ListView list = (ListView) findViewById(R.id.languages);
+        ListView list = findViewById(R.id.languages);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, languages));
         for (int i = 0; i < languages.size(); i++) {
             list.setItemChecked(i, selected.contains(languages.get(i).getName()));

@@ -69,10 +69,10 @@ public abstract class ProfileFragment extends Fragment {
     }
 
     private void configureLogoutView(View logoutView) {
-        TextView label = (TextView) logoutView.findViewById(R.id.logout_label);
+        TextView label = logoutView.findViewById(R.id.logout_label);
         label.setText(loggedInAs());
         UI.setTextColor(getGatheringDesign().getColors(), label, ColorMap.TextColor.BODY);
-        TextView button = (TextView) logoutView.findViewById(R.id.logout_button);
+        TextView button = logoutView.findViewById(R.id.logout_button);
         // Lambda listener, so the click calls this fragment's logout.
         button.setOnClickListener(v -> logout());
         UI.setTextColor(getGatheringDesign().getColors(), button, ColorMap.TextColor.ACTION);
@@ -98,7 +98,7 @@ public abstract class ProfileFragment extends Fragment {
         textColorMapping.put(R.id.language_selection_label, ColorMap.TextColor.BODY);
         textColorMapping.put(R.id.language_selection_button, ColorMap.TextColor.ACTION);
         UI.setTextColors(getGatheringDesign().getColors(), languageSelectionView, textColorMapping);
-        TextView selectedLanguagesTextView = (TextView) languageSelectionView.findViewById(R.id.language_selection_button);
+        TextView selectedLanguagesTextView = languageSelectionView.findViewById(R.id.language_selection_button);
         selectedLanguagesTextView.setText(getSelectedLanguages());
         languageSelectionView.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), LanguageSelectionActivity.class);

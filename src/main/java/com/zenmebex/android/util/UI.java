@@ -14,7 +14,7 @@ public final class UI {
 
     public static void setTextColors(ColorMap colors, View view, Map<Integer, ColorMap.TextColor> textColors) {
         for (Map.Entry<Integer, ColorMap.TextColor> entry : textColors.entrySet()) {
-            setTextColor(colors, (TextView) view.findViewById(entry.getKey()), entry.getValue());
+            setTextColor(colors, view.findViewById(entry.getKey()), entry.getValue());
         }
     }
 }
