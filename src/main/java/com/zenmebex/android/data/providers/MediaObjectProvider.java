@@ -37,9 +37,8 @@ public class MediaObjectProvider extends AbstractProvider {
 
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues contentValues) {
-        UriMatcher matcher = getUriMatcher();
         // An unmatched URI yields UriMatcher.NO_MATCH (-1), which is passed on unchanged.
-        int type = matcher.match(uri);
+        int type = getUriMatcher().match(uri);
         long primaryKeyId = replace(type, uri, contentValues);
         if (primaryKeyId > 0) {
             return notifyInserted(type, uri, primaryKeyId);
@@ -60,11 +59,10 @@ public class MediaObjectProvider extends AbstractProvider {
                 for (ContentValues v : values) {
                     inserter.replace(v);
                 }
+                db.setTransactionSuccessful();
                 // The count is the number of values given, not rows confirmed written. The results
                 // of inserter.replace are ignored.
-                int returnValue = values.length;
-                db.setTransactionSuccessful();
-                return returnValue;
+                return values.length;
             } finally {
                 // endTransaction rolls back unless setTransactionSuccessful ran, so an exception
                 // mid-loop leaves none of the batch stored.

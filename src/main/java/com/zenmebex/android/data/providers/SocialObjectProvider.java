@@ -48,8 +48,7 @@ public class SocialObjectProvider extends AbstractProvider {
 
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues contentValues) {
-        UriMatcher matcher = getUriMatcher();
-        int type = matcher.match(uri);
+        int type = getUriMatcher().match(uri);
         long primaryKeyId = replace(type, uri, contentValues);
         if (primaryKeyId > 0) {
             return notifyInserted(type, uri, primaryKeyId);
@@ -70,11 +69,10 @@ public class SocialObjectProvider extends AbstractProvider {
                 for (ContentValues v : values) {
                     inserter.replace(v);
                 }
-                int returnValue = values.length;
                 // Reached only if every replace returned without throwing. Otherwise the finally
                 // block rolls the whole batch back.
                 db.setTransactionSuccessful();
-                return returnValue;
+                return values.length;
             } finally {
                 // Ends the transaction before closing the helper, on both success and failure.
                 db.endTransaction();
